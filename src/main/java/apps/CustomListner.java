@@ -1,0 +1,7 @@
+package apps;
+
+import java.util.EventListener;
+
+public interface CustomListner extends EventListener {
+    void onComplete();
+}

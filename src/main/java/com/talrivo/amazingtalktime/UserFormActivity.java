@@ -1,0 +1,132 @@
+package com.talrivo.amazingtalktime;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import webservices.AsyncListner;
+import webservices.Webservices;
+
+public class UserFormActivity extends Activity {
+	EditText mNameEditText, mEmailEditText, mPhoneEditText,mStateEditText, mNetworkEditText;
+	SharedPreferences prefs;
+	int QUESTION_COUNT=0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.user_form);
+		prefs=getSharedPreferences(getPackageName(), MODE_PRIVATE);
+		QUESTION_COUNT=getIntent().getExtras().getInt("QUESTION_COUNT");
+		setComponent();
+		loadInfo();
+	}
+
+	private void setComponent(){
+
+		mNameEditText = (EditText) findViewById(R.id.editTextName);
+		mEmailEditText = (EditText) findViewById(R.id.editTextEmail);
+		mPhoneEditText = (EditText) findViewById(R.id.editTextPhone);
+		mStateEditText = (EditText) findViewById(R.id.editTextState);
+		mNetworkEditText = (EditText) findViewById(R.id.editTextNetwork);
+
+		Button submitButton= (Button) findViewById(R.id.buttonSumitb);
+		submitButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeName", mNameEditText.getText().toString().trim()).apply();
+				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeEmail", mEmailEditText.getText().toString().trim()).apply();
+				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeMobile", mPhoneEditText.getText().toString().trim()).apply();
+				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeState", mStateEditText.getText().toString().trim()).apply();
+				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeNetwork", mNetworkEditText.getText().toString().trim()).apply();
+				Webservices webservices = null;
+				try {
+					PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+					webservices = new Webservices(UserFormActivity.this,
+							"https://docs.google.com/forms/d/YOUR_FORM_ID/formResponse?" +
+									"entry.1452031394="+mNameEditText.getText().toString().trim()+
+									"&entry.1156478707="+mEmailEditText.getText().toString().trim()+
+									"&entry.457266133="+mPhoneEditText.getText().toString().trim()+
+									"&entry.1081053253="+QUESTION_COUNT+
+									"&entry.1584765068="+mStateEditText.getText().toString().trim()+
+									"&entry.96302453="+mNetworkEditText.getText().toString().trim()+
+									"&entry.883832377="+pInfo.versionCode+
+									"&entry.978111610="+DeviceInformation.getImei(UserFormActivity.this),
+							UserFormActivity.this);
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+					webservices = new Webservices(UserFormActivity.this,
+							"https://docs.google.com/forms/d/YOUR_FORM_ID/formResponse?" +
+									"entry.1452031394="+mNameEditText.getText().toString().trim()+
+									"&entry.1156478707="+mEmailEditText.getText().toString().trim()+
+									"&entry.457266133="+mPhoneEditText.getText().toString().trim()+
+									"&entry.1081053253="+QUESTION_COUNT+
+									"&entry.1584765068="+mStateEditText.getText().toString().trim()+
+									"&entry.96302453="+mNetworkEditText.getText().toString().trim()+
+									"&entry.883832377=0"+
+									"&entry.978111610="+DeviceInformation.getImei(UserFormActivity.this),
+							UserFormActivity.this);
+				}
+				webservices.setListener(new AsyncListner() {
+
+					@Override
+					public void onComplete(String item) {
+
+						if (item.contains("Your response has been recorded")) {
+							prefs.edit().putInt(SharedPreferenceKeys.RedeemBalance,QUESTION_COUNT+ prefs.getInt(SharedPreferenceKeys.RedeemBalance,0)).apply();
+							finish();
+
+
+						}
+						else
+						{
+							showError("Error", "Make sure that there is no \"SPACE\" in any of the fields. If no \"SPACE\" then please try again");
+
+						}
+					}
+
+				});
+
+
+			}
+		});
+	}
+
+	public void showError(String title,String message)
+	{
+
+		AlertDialog.Builder alert = new AlertDialog.Builder(UserFormActivity.this);
+		alert.setTitle(title);
+		alert.setCancelable(false);
+		alert.setMessage(message);
+
+		alert.setPositiveButton("Okay",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton) {
+
+					}
+
+				});
+
+		alert.create();
+		alert.show();
+
+	}
+
+	public void loadInfo()
+	{
+		mNameEditText.setText(prefs.getString("com.talrivo.amazingtalktimeRechargeName", ""));
+		mEmailEditText.setText(DeviceInformation.getEmail(UserFormActivity.this));
+		mPhoneEditText.setText(prefs.getString("com.talrivo.amazingtalktimeRechargeMobile", ""));
+		mStateEditText.setText(prefs.getString("com.talrivo.amazingtalktimeRechargeState", ""));
+		mNetworkEditText.setText(prefs.getString("com.talrivo.amazingtalktimeRechargeNetwork", ""));
+	}
+}
