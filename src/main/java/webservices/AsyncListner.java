@@ -1,0 +1,5 @@
+package webservices;
+
+public interface AsyncListner {
+    void onComplete(String item);
+}
