@@ -25,6 +25,8 @@ public class FormsServer {
         while (true) {
             try (Socket socket = server.accept()) {
                 answer(socket, args[1]);
+            } catch (SSLHandshakeException e) {
+                // a client that only checked the port, or that does not trust the certificate (it reports that itself)
             } catch (IOException e) {
                 System.err.println("Google Forms stand-in: " + e);
             }
