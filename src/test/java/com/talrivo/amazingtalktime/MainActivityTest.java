@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,6 +119,8 @@ public class MainActivityTest {
         assertTrue(activity.offerwallTextView.isEnabled());
         assertEquals("Earn More Points", activity.offerwallTextView.getText().toString());
         assertEquals("130", activity.pointsTextView.getText().toString());
+        activity.offerwallTextView.performClick();
+        assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).toString().contains("onOfferwallOpened"));
 
         activity.mOfferwallListener.onOfferwallInitFail(new SupersonicError(508, "init failed"));
         assertFalse(activity.offerwallTextView.isEnabled());
@@ -132,6 +135,9 @@ public class MainActivityTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You require minimum 30 points to redeem. Make more points", shadowOf(alert).getMessage().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).toString().contains("onOfferwallOpened"));
 
         prefs.edit().putInt(SharedPreferenceKeys.CUSTOM_BALANCE, 150).apply();
         activity = start().get();
