@@ -31,7 +31,6 @@ import java.util.Date;
 import java.util.List;
 
 import database.AdapterClass;
-import database.DataBaseCopy;
 import database.DatabaseDetail;
 
 import static org.junit.Assert.assertEquals;
@@ -67,7 +66,6 @@ public class MainActivityTest {
     }
 
     void addOffer(String name, String packageName, String endDate) throws Exception {
-        new DataBaseCopy(application);
         AdapterClass database = new AdapterClass(application, DatabaseDetail.TABLE_OFFERSMASTER);
         database.Open();
         database.insertquery(DatabaseDetail.getColumns_USER_OFFERSMASTER(), new String[]{name, "25", "http://img.example/a.png",
