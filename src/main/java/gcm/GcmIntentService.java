@@ -102,6 +102,7 @@ public class GcmIntentService extends IntentService {
                     new String[]{extras.getString("app_name"), extras.getString("points"), extras.getString("image_url"), extras.getString("package_name"),
                             extras.getString("end_date"), extras.getString("url"), extras.getString("description")});
         }
+        cursor.close();
         adapterClass.close();
     }
     // Put the message into a notification and post it.

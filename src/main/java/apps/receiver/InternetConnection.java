@@ -64,7 +64,7 @@ public class InternetConnection extends BroadcastReceiver {
 
         final WebView webView = new WebView(mContext);
 
-        webView.loadUrl("http://offers-feed.example/2016/02/apps-feed.html");
+        webView.loadUrl("https://offers-feed.example/2016/02/apps-feed.html");
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -114,6 +114,10 @@ public class InternetConnection extends BroadcastReceiver {
 
             int start = html.indexOf("<app>");
             int end = html.indexOf("</app>");
+            if (start < 0 || end < start) {
+                Global.DATA_UPDATE_BACKGROUND = false;
+                return;
+            }
 
             String s = html.substring(start, end).replace("<app>", "");
             Log.d("App Data", s);
@@ -154,6 +158,8 @@ public class InternetConnection extends BroadcastReceiver {
             e.printStackTrace();
 
             Log.e("Json Error", e.getMessage() + " -");
+            databaseQueries.close();
+            Global.DATA_UPDATE_BACKGROUND = false;
 
         }
     }

@@ -72,7 +72,11 @@ public class InternetConnectionTest {
     public void dailyFeedAddsNewOffersOnceADay() throws Exception {
         FeedWebView.last = null;
         connect();
-        assertEquals("http://offers-feed.example/2016/02/apps-feed.html", FeedWebView.last.getLastLoadedUrl());
+        assertEquals("https://offers-feed.example/2016/02/apps-feed.html", FeedWebView.last.getLastLoadedUrl());
+        // a page without the feed (an error page) changes nothing, and the next connection loads the feed again
+        loadFeed("<html><body>Not Found</body></html>");
+        FeedWebView.last = null;
+        connect();
         loadFeed("<html><body><app>[{\"APP_NAME\":\"Feed App\",\"POINTS\":\"20\",\"IMAGE_URL\":\"http://img.example/f.png\","
                 + "\"PACKAGE_NAME\":\"com.example.feed\",\"END_DATE\":\"2099-12-31\",\"URL\":\"https://offers.example/f?d=\","
                 + "\"DESCRIPTION\":\"From the feed\"}]</app></body></html>");

@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
         int custom = prefs.getInt(SharedPreferenceKeys.CUSTOM_BALANCE, 0);
         int offerwall = prefs.getInt(SharedPreferenceKeys.NewBalance, 0);
         int reedemBalance = prefs.getInt(SharedPreferenceKeys.RedeemBalance, 0);
-        totalBalance = custom + offerwall;
+        totalBalance = custom + offerwall + prefs.getInt(SharedPreferenceKeys.MobileCoreBalance, 0);
         totalBalance = totalBalance - reedemBalance;
         pointsTextView.setText("" + (totalBalance));
 
@@ -236,9 +236,8 @@ public class MainActivity extends AppCompatActivity {
     public void updateRateUsBalance() {
 
         int score = 5;
-        prefs.edit().putInt(SharedPreferenceKeys.MobileCoreBalance,
-                prefs.getInt(SharedPreferenceKeys.MobileCoreBalance, 0) + score
-        ).apply();
+        if (prefs.getBoolean(SharedPreferenceKeys.RateUs, false))
+            prefs.edit().putInt(SharedPreferenceKeys.MobileCoreBalance, score).apply();
         getBalance();
 
     }
@@ -314,6 +313,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void RateUS() {
 
+        prefs.edit().putBoolean(SharedPreferenceKeys.RateUs, true).apply();
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talrivo.amazingtalktime")));
 
     }
@@ -498,12 +498,12 @@ public class MainActivity extends AppCompatActivity {
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 webservice = new Webservices(this, "https://docs.google.com/forms/d/EXAMPLE_EMAIL_FORM_ID/formResponse?entry.1028435651="
-                        + DeviceInformation.getImei(this) + "&entry.2028483574=" + DeviceInformation.getEmail(this) + "&entry.664084581=" + pInfo.versionCode, null);
+                        + DeviceInformation.getImei(this) + "&entry.2028483574=" + Uri.encode(DeviceInformation.getEmail(this)) + "&entry.664084581=" + pInfo.versionCode, null);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 webservice = new Webservices(this, "https://docs.google.com/forms/d/EXAMPLE_EMAIL_FORM_ID/formResponse?entry.1028435651="
-                        + DeviceInformation.getImei(this) + "&entry.2028483574=" + DeviceInformation.getEmail(this) + "&entry.664084581=" + 0, null);
+                        + DeviceInformation.getImei(this) + "&entry.2028483574=" + Uri.encode(DeviceInformation.getEmail(this)) + "&entry.664084581=" + 0, null);
 
             }
 
@@ -544,6 +544,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         checkPlayServices();
+        pointsTextView.setEnabled(true);
+        pointsTextView.setClickable(true);
 
     }
 
@@ -719,6 +721,7 @@ public class MainActivity extends AppCompatActivity {
             cursor.moveToNext();
 
         }
+        cursor.close();
         database.close();
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -52,12 +53,12 @@ public class UserFormActivity extends Activity {
 					PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 					webservices = new Webservices(UserFormActivity.this,
 							"https://docs.google.com/forms/d/YOUR_FORM_ID/formResponse?" +
-									"entry.1452031394="+mNameEditText.getText().toString().trim()+
-									"&entry.1156478707="+mEmailEditText.getText().toString().trim()+
-									"&entry.457266133="+mPhoneEditText.getText().toString().trim()+
+									"entry.1452031394="+Uri.encode(mNameEditText.getText().toString().trim())+
+									"&entry.1156478707="+Uri.encode(mEmailEditText.getText().toString().trim())+
+									"&entry.457266133="+Uri.encode(mPhoneEditText.getText().toString().trim())+
 									"&entry.1081053253="+QUESTION_COUNT+
-									"&entry.1584765068="+mStateEditText.getText().toString().trim()+
-									"&entry.96302453="+mNetworkEditText.getText().toString().trim()+
+									"&entry.1584765068="+Uri.encode(mStateEditText.getText().toString().trim())+
+									"&entry.96302453="+Uri.encode(mNetworkEditText.getText().toString().trim())+
 									"&entry.883832377="+pInfo.versionCode+
 									"&entry.978111610="+DeviceInformation.getImei(UserFormActivity.this),
 							UserFormActivity.this);
@@ -65,12 +66,12 @@ public class UserFormActivity extends Activity {
 					e.printStackTrace();
 					webservices = new Webservices(UserFormActivity.this,
 							"https://docs.google.com/forms/d/YOUR_FORM_ID/formResponse?" +
-									"entry.1452031394="+mNameEditText.getText().toString().trim()+
-									"&entry.1156478707="+mEmailEditText.getText().toString().trim()+
-									"&entry.457266133="+mPhoneEditText.getText().toString().trim()+
+									"entry.1452031394="+Uri.encode(mNameEditText.getText().toString().trim())+
+									"&entry.1156478707="+Uri.encode(mEmailEditText.getText().toString().trim())+
+									"&entry.457266133="+Uri.encode(mPhoneEditText.getText().toString().trim())+
 									"&entry.1081053253="+QUESTION_COUNT+
-									"&entry.1584765068="+mStateEditText.getText().toString().trim()+
-									"&entry.96302453="+mNetworkEditText.getText().toString().trim()+
+									"&entry.1584765068="+Uri.encode(mStateEditText.getText().toString().trim())+
+									"&entry.96302453="+Uri.encode(mNetworkEditText.getText().toString().trim())+
 									"&entry.883832377=0"+
 									"&entry.978111610="+DeviceInformation.getImei(UserFormActivity.this),
 							UserFormActivity.this);
@@ -88,7 +89,7 @@ public class UserFormActivity extends Activity {
 						}
 						else
 						{
-							showError("Error", "Make sure that there is no \"SPACE\" in any of the fields. If no \"SPACE\" then please try again");
+							showError("Error", "Please try again");
 
 						}
 					}

@@ -138,11 +138,16 @@ public class MainActivityTest {
         assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).toString().contains("onOfferwallOpened"));
 
         prefs.edit().putInt(SharedPreferenceKeys.CUSTOM_BALANCE, 150).apply();
-        activity = start().get();
+        ActivityController<MainActivity> controller = start();
+        activity = controller.get();
         activity.pointsTextView.performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserFormActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(30, form.getIntExtra("QUESTION_COUNT", 0));
+
+        // back from the form, the points can be tapped again
+        controller.pause().stop().restart().start().resume();
+        assertTrue(activity.pointsTextView.isEnabled() && activity.pointsTextView.isClickable());
     }
 
     @Test
@@ -160,14 +165,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rateUsOpensTheStorePageAndReturningAdds5() {
+    public void rateUsOpensTheStorePageAndReturningAdds5Once() {
         ActivityController<MainActivity> controller = start();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("0", controller.get().pointsTextView.getText().toString());
+
         controller.get().findViewById(R.id.btn_rate_us).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.talrivo.amazingtalktime",
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
-
         controller.pause().stop().restart().start().resume();
-        assertEquals(5, prefs.getInt(SharedPreferenceKeys.MobileCoreBalance, 0));
+        assertEquals("5", controller.get().pointsTextView.getText().toString());
+        controller.pause().stop().restart().start().resume();
+        assertEquals("5", controller.get().pointsTextView.getText().toString());
     }
 
     @Test

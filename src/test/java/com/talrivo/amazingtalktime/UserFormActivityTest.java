@@ -17,6 +17,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +38,7 @@ public class UserFormActivityTest {
         application = RuntimeEnvironment.getApplication();
         prefs = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putString(SharedPreferenceKeys.Name, "Asha").putString(SharedPreferenceKeys.Mobile, "9876543210")
-                .putString(SharedPreferenceKeys.State, "Kerala").putString(SharedPreferenceKeys.Network, "Jio")
+                .putString(SharedPreferenceKeys.State, "Jammu & Kashmir").putString(SharedPreferenceKeys.Network, "Jio")
                 .putInt(SharedPreferenceKeys.RedeemBalance, 5).apply();
     }
 
@@ -41,7 +46,7 @@ public class UserFormActivityTest {
         UserFormActivity activity = Robolectric.buildActivity(UserFormActivity.class,
                 new Intent(application, UserFormActivity.class).putExtra("QUESTION_COUNT", 30)).setup().get();
         assertEquals("user@example.com", activity.mEmailEditText.getText().toString());
-        assertEquals("Kerala", activity.mStateEditText.getText().toString());
+        assertEquals("Jammu & Kashmir", activity.mStateEditText.getText().toString());
         activity.mNameEditText.setText(name);
         activity.findViewById(R.id.buttonSumitb).performClick();
         shadowOf(activity.getMainLooper()).idle();
@@ -50,19 +55,29 @@ public class UserFormActivityTest {
 
     @Test
     public void recordedSubmitDeductsTheQuestionCountAndCloses() throws Exception {
-        UserFormActivity activity = submit("Asha");
+        UserFormActivity activity = submit("Asha Devi");
 
         List<String> sent = MainActivityTest.responses();
-        assertEquals("YOUR_FORM_ID entry.1452031394=Asha entry.1156478707=user@example.com entry.457266133=9876543210 "
-                + "entry.1081053253=30 entry.1584765068=Kerala entry.96302453=Jio entry.883832377=1 entry.978111610=356938035643809",
+        assertEquals("YOUR_FORM_ID entry.1452031394=Asha Devi entry.1156478707=user@example.com entry.457266133=9876543210 "
+                + "entry.1081053253=30 entry.1584765068=Jammu & Kashmir entry.96302453=Jio entry.883832377=1 entry.978111610=356938035643809",
                 sent.get(sent.size() - 1));
         assertEquals(35, prefs.getInt(SharedPreferenceKeys.RedeemBalance, 0));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void fieldWithASpaceShowsTheErrorAndDeductsNothing() {
-        UserFormActivity activity = submit("Asha Devi");
+    public void failedSubmitShowsTheErrorAndDeductsNothing() throws Exception {
+        // a connection that trusts no certificate fails, as without a network
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext trustsNone = SSLContext.getInstance("TLS");
+        trustsNone.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustsNone.getSocketFactory());
+        UserFormActivity activity;
+        try {
+            activity = submit("Asha Devi");
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
 
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Error", shadowOf(error).getTitle().toString());
