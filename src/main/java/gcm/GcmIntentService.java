@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.talrivo.amazingtalktime.MainActivity;
 import com.talrivo.amazingtalktime.R;
+import com.talrivo.amazingtalktime.SharedPreferenceKeys;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import database.AdapterClass;
@@ -42,8 +43,8 @@ public class GcmIntentService extends IntentService {
 
         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
-        NOTIFICATION_ID = prefs.getInt("com.talrivo.amazingtalktimeNOTIFICATION_COUNT", 0)+1;
-        prefs.edit().putInt("com.talrivo.amazingtalktimeNOTIFICATION_COUNT", NOTIFICATION_ID).apply();
+        NOTIFICATION_ID = prefs.getInt(SharedPreferenceKeys.NOTIFICATION_COUNT, 0)+1;
+        prefs.edit().putInt(SharedPreferenceKeys.NOTIFICATION_COUNT, NOTIFICATION_ID).apply();
 
         if (!extras.isEmpty()) { // has effect of unparcelling Bundle
             /**

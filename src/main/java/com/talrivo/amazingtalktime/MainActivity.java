@@ -698,7 +698,7 @@ public class MainActivity extends AppCompatActivity {
 
         Log.d("Today", getToday());
 
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             startManagingCursor(cursor);
 
 

@@ -43,11 +43,11 @@ public class UserFormActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeName", mNameEditText.getText().toString().trim()).apply();
-				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeEmail", mEmailEditText.getText().toString().trim()).apply();
-				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeMobile", mPhoneEditText.getText().toString().trim()).apply();
-				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeState", mStateEditText.getText().toString().trim()).apply();
-				prefs.edit().putString("com.talrivo.amazingtalktimeRechargeNetwork", mNetworkEditText.getText().toString().trim()).apply();
+				prefs.edit().putString(SharedPreferenceKeys.Name, mNameEditText.getText().toString().trim()).apply();
+				prefs.edit().putString(SharedPreferenceKeys.Email, mEmailEditText.getText().toString().trim()).apply();
+				prefs.edit().putString(SharedPreferenceKeys.Mobile, mPhoneEditText.getText().toString().trim()).apply();
+				prefs.edit().putString(SharedPreferenceKeys.State, mStateEditText.getText().toString().trim()).apply();
+				prefs.edit().putString(SharedPreferenceKeys.Network, mNetworkEditText.getText().toString().trim()).apply();
 				Webservices webservices = null;
 				try {
 					PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -124,10 +124,10 @@ public class UserFormActivity extends Activity {
 
 	public void loadInfo()
 	{
-		mNameEditText.setText(prefs.getString("com.talrivo.amazingtalktimeRechargeName", ""));
+		mNameEditText.setText(prefs.getString(SharedPreferenceKeys.Name, ""));
 		mEmailEditText.setText(DeviceInformation.getEmail(UserFormActivity.this));
-		mPhoneEditText.setText(prefs.getString("com.talrivo.amazingtalktimeRechargeMobile", ""));
-		mStateEditText.setText(prefs.getString("com.talrivo.amazingtalktimeRechargeState", ""));
-		mNetworkEditText.setText(prefs.getString("com.talrivo.amazingtalktimeRechargeNetwork", ""));
+		mPhoneEditText.setText(prefs.getString(SharedPreferenceKeys.Mobile, ""));
+		mStateEditText.setText(prefs.getString(SharedPreferenceKeys.State, ""));
+		mNetworkEditText.setText(prefs.getString(SharedPreferenceKeys.Network, ""));
 	}
 }
