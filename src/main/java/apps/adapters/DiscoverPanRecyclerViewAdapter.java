@@ -42,10 +42,10 @@ public class DiscoverPanRecyclerViewAdapter extends RecyclerView.Adapter<Discove
 
 
             super(itemView);
-            headerTextView = (TextView) itemView.findViewById(R.id.txt_app_name);
-            points = (TextView) itemView.findViewById(R.id.txt_app_points);
-            descriptionTextView = (TextView) itemView.findViewById(R.id.txt_description);
-            imageView = (ImageView) itemView.findViewById(R.id.img_app);
+            headerTextView = itemView.findViewById(R.id.txt_app_name);
+            points = itemView.findViewById(R.id.txt_app_points);
+            descriptionTextView = itemView.findViewById(R.id.txt_description);
+            imageView = itemView.findViewById(R.id.img_app);
 
             Log.i(LOG_TAG, "Adding Listener");
             itemView.setOnClickListener(this);

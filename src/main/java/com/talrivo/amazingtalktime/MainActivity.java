@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void assignObjects() {
-        pointsTextView = (TextView) findViewById(R.id.txt_points);
-        offerwallTextView = (TextView) findViewById(R.id.btn_super_offer);
+        pointsTextView = findViewById(R.id.txt_points);
+        offerwallTextView = findViewById(R.id.btn_super_offer);
     }
 
     public String getUserID() {
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Show all apps
     public void showAppList() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
 

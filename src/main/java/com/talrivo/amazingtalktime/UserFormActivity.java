@@ -32,13 +32,13 @@ public class UserFormActivity extends Activity {
 
 	private void setComponent(){
 
-		mNameEditText = (EditText) findViewById(R.id.editTextName);
-		mEmailEditText = (EditText) findViewById(R.id.editTextEmail);
-		mPhoneEditText = (EditText) findViewById(R.id.editTextPhone);
-		mStateEditText = (EditText) findViewById(R.id.editTextState);
-		mNetworkEditText = (EditText) findViewById(R.id.editTextNetwork);
+		mNameEditText = findViewById(R.id.editTextName);
+		mEmailEditText = findViewById(R.id.editTextEmail);
+		mPhoneEditText = findViewById(R.id.editTextPhone);
+		mStateEditText = findViewById(R.id.editTextState);
+		mNetworkEditText = findViewById(R.id.editTextNetwork);
 
-		Button submitButton= (Button) findViewById(R.id.buttonSumitb);
+		Button submitButton= findViewById(R.id.buttonSumitb);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
