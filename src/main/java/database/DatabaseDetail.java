@@ -26,8 +26,7 @@ public class DatabaseDetail {
     public static String getTransactionDateTime() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyy_MM_dd_HH_mm_ss");
-        String formattedDate = df.format(c.getTime());
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
 }

@@ -75,8 +75,7 @@ public class DiscoverPanRecyclerViewAdapter extends RecyclerView.Adapter<Discove
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_apps, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

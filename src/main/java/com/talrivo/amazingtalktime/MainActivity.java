@@ -412,8 +412,6 @@ public class MainActivity extends AppCompatActivity {
 
         public void onRewardedVideoInitFail(SupersonicError supersonicError) {
             Log.d(TAG, "onRewardedVideoInitFail : " + supersonicError.toString());
-            int errorCode = supersonicError.getErrorCode();
-            String errorMessage = supersonicError.getErrorMessage();
 
         }
 
