@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
 
                 case R.id.txt_points:
 
-                    lessThan100();
+                    redeem();
 
                     break;
 
@@ -518,14 +518,14 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void lessThan100() {
+    public void redeem() {
         if (totalBalance < 100) {
             showLessAlert(totalBalance);
         } else {
             int bal = (int) (totalBalance * 0.2f);
             pointsTextView.setEnabled(false);
             pointsTextView.setClickable(false);
-            Intent intent = new Intent(getApplicationContext(), UserFormActivity.class).putExtra("QUESTION_COUNT", bal);
+            Intent intent = new Intent(getApplicationContext(), UserFormActivity.class).putExtra("REDEEM_POINTS", bal);
             startActivity(intent);
         }
     }

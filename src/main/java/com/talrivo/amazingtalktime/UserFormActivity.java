@@ -18,14 +18,14 @@ import webservices.Webservices;
 public class UserFormActivity extends Activity {
 	EditText mNameEditText, mEmailEditText, mPhoneEditText,mStateEditText, mNetworkEditText;
 	SharedPreferences prefs;
-	int QUESTION_COUNT=0;
+	int redeemPoints=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_form);
 		prefs=getSharedPreferences(getPackageName(), MODE_PRIVATE);
-		QUESTION_COUNT=getIntent().getExtras().getInt("QUESTION_COUNT");
+		redeemPoints=getIntent().getExtras().getInt("REDEEM_POINTS");
 		setComponent();
 		loadInfo();
 	}
@@ -56,7 +56,7 @@ public class UserFormActivity extends Activity {
 									"entry.1452031394="+Uri.encode(mNameEditText.getText().toString().trim())+
 									"&entry.1156478707="+Uri.encode(mEmailEditText.getText().toString().trim())+
 									"&entry.457266133="+Uri.encode(mPhoneEditText.getText().toString().trim())+
-									"&entry.1081053253="+QUESTION_COUNT+
+									"&entry.1081053253="+redeemPoints+
 									"&entry.1584765068="+Uri.encode(mStateEditText.getText().toString().trim())+
 									"&entry.96302453="+Uri.encode(mNetworkEditText.getText().toString().trim())+
 									"&entry.883832377="+pInfo.versionCode+
@@ -69,7 +69,7 @@ public class UserFormActivity extends Activity {
 									"entry.1452031394="+Uri.encode(mNameEditText.getText().toString().trim())+
 									"&entry.1156478707="+Uri.encode(mEmailEditText.getText().toString().trim())+
 									"&entry.457266133="+Uri.encode(mPhoneEditText.getText().toString().trim())+
-									"&entry.1081053253="+QUESTION_COUNT+
+									"&entry.1081053253="+redeemPoints+
 									"&entry.1584765068="+Uri.encode(mStateEditText.getText().toString().trim())+
 									"&entry.96302453="+Uri.encode(mNetworkEditText.getText().toString().trim())+
 									"&entry.883832377=0"+
@@ -82,7 +82,7 @@ public class UserFormActivity extends Activity {
 					public void onComplete(String item) {
 
 						if (item.contains("Your response has been recorded")) {
-							prefs.edit().putInt(SharedPreferenceKeys.RedeemBalance,QUESTION_COUNT+ prefs.getInt(SharedPreferenceKeys.RedeemBalance,0)).apply();
+							prefs.edit().putInt(SharedPreferenceKeys.RedeemBalance,redeemPoints+ prefs.getInt(SharedPreferenceKeys.RedeemBalance,0)).apply();
 							finish();
 
 

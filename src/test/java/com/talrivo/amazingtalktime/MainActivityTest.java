@@ -143,7 +143,7 @@ public class MainActivityTest {
         activity.pointsTextView.performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserFormActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(30, form.getIntExtra("QUESTION_COUNT", 0));
+        assertEquals(30, form.getIntExtra("REDEEM_POINTS", 0));
 
         // back from the form, the points can be tapped again
         controller.pause().stop().restart().start().resume();

@@ -44,7 +44,7 @@ public class UserFormActivityTest {
 
     UserFormActivity submit(String name) {
         UserFormActivity activity = Robolectric.buildActivity(UserFormActivity.class,
-                new Intent(application, UserFormActivity.class).putExtra("QUESTION_COUNT", 30)).setup().get();
+                new Intent(application, UserFormActivity.class).putExtra("REDEEM_POINTS", 30)).setup().get();
         assertEquals("user@example.com", activity.mEmailEditText.getText().toString());
         assertEquals("Jammu & Kashmir", activity.mStateEditText.getText().toString());
         activity.mNameEditText.setText(name);
@@ -54,7 +54,7 @@ public class UserFormActivityTest {
     }
 
     @Test
-    public void recordedSubmitDeductsTheQuestionCountAndCloses() throws Exception {
+    public void recordedSubmitDeductsTheRedeemedPointsAndCloses() throws Exception {
         UserFormActivity activity = submit("Asha Devi");
 
         List<String> sent = MainActivityTest.responses();
